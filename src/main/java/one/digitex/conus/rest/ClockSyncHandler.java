@@ -1,0 +1,16 @@
+package one.digitex.conus.rest;
+
+import java.util.HashMap;
+
+import one.digitex.conus.task.ReadWriteTask;
+import one.digitex.conus.task.WriteRegisterTask;
+
+public class ClockSyncHandler extends PostHandler {
+
+    @Override
+    public void processParams(HashMap<String, Object> params) {
+        ReadWriteTask syncClockTask = new WriteRegisterTask();
+        syncClockTask.setCommandString(String.format("%s(%d)", "0.0.1.1.0", System.currentTimeMillis() / 1000));
+        callTaskWithResult(syncClockTask);
+    }
+}

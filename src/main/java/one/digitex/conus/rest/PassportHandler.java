@@ -1,0 +1,30 @@
+package one.digitex.conus.rest;
+
+import java.util.HashMap;
+
+import net.sf.jasperreports.engine.JasperReport;
+
+import one.digitex.conus.model.Device;
+import one.digitex.conus.server.DatabaseManager;
+import one.digitex.conus.server.ReportManager;
+
+public class PassportHandler extends BaseRestHandler {
+
+    @Override
+    public Object getPayload() {
+        JasperReport report = ReportManager.getInstance().getReport("/data/device_passport.jrxml");
+
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("P_DEVICE_TYPE", "Корректор объема газа");
+        params.put("P_DEVICE_MODEL", Device.current().getModel());
+        params.put("P_VARIANT", "TK-110-" + Device.current().getVariant());
+        params.put("P_FIRMWARE_VERSION", "2.1.3");
+        params.put("P_CRC", "53910");
+        String serialPattern = "AT".equals(Device.current().getVariant()) ? "CA.A%6s" : "CA.T%6s";
+        params.put("P_DEVICE_SERIAL", String.format(serialPattern, DatabaseManager.getInstance().getRegisterValue("7.0.0.2.13")).replace(' ', '0'));
+
+        ReportManager.getInstance().executeReportWithParameters(report, params);
+
+        return "ok";
+    }
+}
