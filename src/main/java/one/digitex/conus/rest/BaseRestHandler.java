@@ -52,6 +52,11 @@ public abstract class BaseRestHandler extends RouterNanoHTTPD.DefaultHandler {
 
     @Override
     public NanoHTTPD.Response get(RouterNanoHTTPD.UriResource uriResource, Map<String, String> urlParams, NanoHTTPD.IHTTPSession session) {
+        // a GET sets no context (a POST ends here too, after setting its own): it must not see the
+        // one an earlier request on this kept-alive connection left on the thread
+        if (session.getMethod() == NanoHTTPD.Method.GET) {
+            TaskContext.setCurrentContext(new TaskContext());
+        }
         NanoHTTPD.Response response = super.get(uriResource, urlParams, session);
 
         response.addHeader("Access-Control-Allow-Origin", "*");

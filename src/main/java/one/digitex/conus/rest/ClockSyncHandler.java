@@ -9,8 +9,8 @@ public class ClockSyncHandler extends PostHandler {
 
     @Override
     public void processParams(HashMap<String, Object> params) {
-        ReadWriteTask syncClockTask = new WriteRegisterTask();
-        syncClockTask.setCommandString(String.format("%s(%d)", "0.0.1.1.0", System.currentTimeMillis() / 1000));
+        ReadWriteTask syncClockTask = new WriteRegisterTask()
+            .setRegisterValue("0.0.1.1.0", Long.toString(System.currentTimeMillis() / 1000));
         callTaskWithResult(syncClockTask);
     }
 }

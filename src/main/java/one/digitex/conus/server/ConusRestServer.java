@@ -5,6 +5,7 @@ import fi.iki.elonen.router.RouterNanoHTTPD;
 import java.io.IOException;
 
 import one.digitex.conus.AppConfig;
+import one.digitex.conus.OSDetector;
 import one.digitex.conus.rest.CalibrationHandler;
 import one.digitex.conus.rest.ClockSyncHandler;
 import one.digitex.conus.rest.CommandHandler;
@@ -99,9 +100,12 @@ public class ConusRestServer extends RouterNanoHTTPD {
         DatabaseManager.getInstance();
         System.out.printf("Starting Conus Pro v%s%n", AppConfig.current().version());
         try {
-            // The port is cleared before the server binds to it; if binding still fails, the
-            // IOException is only logged and main finishes normally.
-            new ProcessManager().ensurePortFree();
+            // On Windows the port is cleared before the server binds to it (ensurePortFree runs
+            // cmd.exe); if binding still fails, the IOException is only logged and main finishes
+            // normally.
+            if (OSDetector.isWindows()) {
+                new ProcessManager().ensurePortFree();
+            }
             new ConusRestServer();
         } catch (IOException ioe) {
             logger.error("Failed to start server", ioe);
