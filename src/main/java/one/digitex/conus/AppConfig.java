@@ -41,5 +41,9 @@ public class AppConfig {
 
         @DefaultValue("false")
         boolean debugMode();
+
+        // where UpdateCheckHandler reads the newest-release description
+        @DefaultValue("https://updates.example/download/conuspro/conus-latest.json")
+        String updateCheckUrl();
     }
 }

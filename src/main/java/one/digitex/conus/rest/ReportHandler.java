@@ -37,7 +37,7 @@ public class ReportHandler extends RouterNanoHTTPD.DefaultStreamHandler {
 
   /**
    * The report is compiled from the classpath jrxml on every request, filled from the database,
-   * written as HTML to a fixed file, opened in the native viewer and then streamed back.
+   * written as HTML to a temporary file, opened in the native viewer and then streamed back.
    */
   @Override
   public InputStream getData() {
@@ -46,10 +46,10 @@ public class ReportHandler extends RouterNanoHTTPD.DefaultStreamHandler {
       JasperDesign jasperDesign = JRXmlLoader.load(reportIs);
       JasperReport jasperReport = JasperCompileManager.compileReport(jasperDesign);
       HashMap<String, Object> parameters = new HashMap<>();
-      // The serial passed to the report is a constant, not read from the device.
-      parameters.put("DEVICE_SERIAL", "12345");
+      // The calculator serial stored by the last readout.
+      parameters.put("DEVICE_SERIAL", DatabaseManager.getInstance().getRegisterValue("7.0.0.2.13"));
       JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, con);
-      File targetFile = new File("d:/temp/conus.html");
+      File targetFile = File.createTempFile("conus", ".html");
       JasperExportManager.exportReportToHtmlFile(jasperPrint, targetFile.getAbsolutePath());
       NativeFileLauncher.launch(targetFile);
       return new FileInputStream(targetFile);

@@ -8,6 +8,8 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.HashMap;
 
+import one.digitex.conus.AppConfig;
+
 /**
  * Считывает файл с описанием последней выпущенной версии с сайта и возвращает его контент
  *
@@ -18,7 +20,7 @@ public class UpdateCheckHandler extends BaseRestHandler {
     URL updateURL;
     URLConnection connection = null;
     try {
-      updateURL = new URL("https://updates.example/download/conuspro/conus-latest.json");
+      updateURL = new URL(AppConfig.current().updateCheckUrl());
       connection = updateURL.openConnection();
     } catch (IOException e) {
       throw new RuntimeException(e);
