@@ -12,8 +12,8 @@ import jssc.SerialPortException;
 public class ChannelListener implements SerialPortEventListener {
     private final StringBuilder buffer = new StringBuilder();
     private final SerialPort port;
-    private long timeMark;
-    private boolean dataReceived = false;
+    private volatile long timeMark;
+    private volatile boolean dataReceived = false;
 
     public static final int TIMEOUT_MS = 200;
     /**

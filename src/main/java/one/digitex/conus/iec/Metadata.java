@@ -41,9 +41,8 @@ public class Metadata {
         }
     }
 
-    public static ObisRegister lookup(String obisCode) {
-        // Loads on first use. The index is a plain HashMap with no locking, so concurrent first
-        // calls may both run init.
+    public static synchronized ObisRegister lookup(String obisCode) {
+        // Loads on first use; synchronized, so concurrent first calls run init once.
         if (registerIndex.isEmpty()) {
             init();
         }
@@ -53,7 +52,7 @@ public class Metadata {
     /**
      * The array comes out in HashMap order, not file order.
      */
-    public static ObisRegister[] listRegisters() {
+    public static synchronized ObisRegister[] listRegisters() {
         if (registerIndex.isEmpty()) {
             init();
         }

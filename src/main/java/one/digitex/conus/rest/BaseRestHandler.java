@@ -38,7 +38,7 @@ public abstract class BaseRestHandler extends RouterNanoHTTPD.DefaultHandler {
     public abstract Object getPayload();
 
     public String getMimeType() {
-        return "application/json; charsest=UTF-8";
+        return "application/json; charset=UTF-8";
     }
 
     public boolean isOk() {
@@ -75,6 +75,8 @@ public abstract class BaseRestHandler extends RouterNanoHTTPD.DefaultHandler {
             }
         } catch (Exception e) {
             TaskContext.getCurrent().setLastError(e);
+            taskResult = new TaskResult();
+            taskResult.setCode(500);
         }
 
         return taskResult;

@@ -13,7 +13,7 @@ public class KvdMathHandler extends RouterNanoHTTPD.DefaultHandler {
     private double r0 = 500;
 
     public String getMimeType() {
-        return "application/json; charsest=UTF-8";
+        return "application/json; charset=UTF-8";
     }
 
     public NanoHTTPD.Response.IStatus getStatus() {

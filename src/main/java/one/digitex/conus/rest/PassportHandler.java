@@ -7,6 +7,8 @@ import net.sf.jasperreports.engine.JasperReport;
 import one.digitex.conus.model.Device;
 import one.digitex.conus.server.DatabaseManager;
 import one.digitex.conus.server.ReportManager;
+import one.digitex.conus.task.TaskContext;
+import one.digitex.conus.task.TaskException;
 
 public class PassportHandler extends BaseRestHandler {
 
@@ -23,7 +25,9 @@ public class PassportHandler extends BaseRestHandler {
         String serialPattern = "AT".equals(Device.current().getVariant()) ? "CA.A%6s" : "CA.T%6s";
         params.put("P_DEVICE_SERIAL", String.format(serialPattern, DatabaseManager.getInstance().getRegisterValue("7.0.0.2.13")).replace(' ', '0'));
 
-        ReportManager.getInstance().executeReportWithParameters(report, params);
+        if (!ReportManager.getInstance().executeReportWithParameters(report, params)) {
+            TaskContext.getCurrent().setLastError(new TaskException(500, "Не удалось сформировать паспорт", null));
+        }
 
         return "ok";
     }

@@ -55,7 +55,7 @@ public class PostHandler extends BaseRestHandler {
         message.setStatusCode(500);
         message.setStatusMessage(e.getMessage());
 
-        NanoHTTPD.Response response = NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.INTERNAL_ERROR, "application/json; charsest=UTF-8", new Genson().serialize(message));
+        NanoHTTPD.Response response = NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.INTERNAL_ERROR, "application/json; charset=UTF-8", new Genson().serialize(message));
         response.addHeader("Access-Control-Allow-Origin", "*");
 
         return response;

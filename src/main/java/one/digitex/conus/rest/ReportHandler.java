@@ -54,9 +54,7 @@ public class ReportHandler extends RouterNanoHTTPD.DefaultStreamHandler {
       NativeFileLauncher.launch(targetFile);
       return new FileInputStream(targetFile);
     } catch (JRException | IOException | SQLException e) {
-      e.printStackTrace();
+      throw new IllegalStateException(e);
     }
-
-    return null;
   }
 }

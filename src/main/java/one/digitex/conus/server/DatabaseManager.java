@@ -352,7 +352,7 @@ public class DatabaseManager {
         try{
             // Drops an all-zero fraction, e.g. "12.000" becomes "12"; otherwise the decimal point
             // becomes a comma, e.g. "1.5" becomes "1,5".
-            int emptyFractionPos = value.indexOf(".000");
+            int emptyFractionPos = value.matches(".*\\.000+") ? value.indexOf(".000") : -1;
             if (emptyFractionPos!=-1)
                 outValue = value.substring(0,emptyFractionPos);
             else

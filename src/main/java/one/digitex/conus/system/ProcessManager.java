@@ -20,14 +20,14 @@ public class ProcessManager {
    * Освобождает порт 4720, завершая процессы, которые его слушают
    */
   public void ensurePortFree() throws IOException {
-    // Windows-only: relies on cmd.exe, netstat and findstr, and matches any line containing
-    // ":4720" that is in LISTENING state.
+    // Windows-only: relies on cmd.exe, netstat and findstr, and keeps the LISTENING lines whose
+    // local address (the second column) is on port 4720.
     List<String> exec = exec("cmd.exe /c netstat -ano | findstr :4720 | findstr LISTENING");
     exec.forEach(el->{
       // The PID is the last space-separated token of each netstat line.
       String pid = Arrays.stream(el.split(" "))
           .reduce((s, s2) -> s2).orElse(null);
-      if (pid != null) {
+      if (pid != null && el.trim().split("\\s+")[1].endsWith(":4720")) {
         try {
           exec("cmd.exe /c taskkill /f /pid " + pid);
         } catch (IOException e) {

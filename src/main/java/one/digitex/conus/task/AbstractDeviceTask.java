@@ -94,7 +94,7 @@ public abstract class AbstractDeviceTask<V> {
             if (data.startsWith("ER")) {
               result.setCode(Integer.parseInt(data.substring(2)));
             } else {
-              if (data.charAt(0) == '(') {
+              if (data.startsWith("(")) {
                 // Strips the surrounding parentheses, e.g. "(12.5)" becomes "12.5".
                 result.setData(data.substring(1, data.length() - 1));
               } else {

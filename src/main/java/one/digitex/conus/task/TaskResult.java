@@ -3,8 +3,8 @@ package one.digitex.conus.task;
 import lombok.Data;
 
 /**
- * A device reply: code 0 with the data it carried, -1 when the device did not answer, or the
- * device's error code n of an ERn reply.
+ * A device reply: code 0 with the data it carried, -1 when the device did not answer, the
+ * device's error code n of an ERn reply, or 500 when the task failed with an exception.
  */
 @Data
 public class TaskResult {

@@ -1,6 +1,7 @@
 package one.digitex.conus.rest;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -14,7 +15,10 @@ import one.digitex.conus.model.ChangeLogFmtDto;
 import one.digitex.conus.model.Device;
 import one.digitex.conus.model.EventRecordDto;
 import one.digitex.conus.server.DatabaseManager;
+import one.digitex.conus.task.AbstractDeviceTask;
 import one.digitex.conus.task.TaskContext;
+import one.digitex.conus.task.TaskException;
+import one.digitex.conus.task.TaskResult;
 
 import org.junit.jupiter.api.Test;
 
@@ -144,6 +148,14 @@ class DeviceJobsTest extends ServerTestSupport {
         newContext(null);
         handler.processParams(params("a1", 1.5, "r1", 100, "a2", 2.5, "r2", 200));
         assertNull(TaskContext.getCurrent().getLastError());
+        // a write that throws gives a failed result, on which calibrate stops writing
+        TaskResult failed = handler.callTaskWithResult(new AbstractDeviceTask<TaskResult>() {
+            @Override
+            public TaskResult call() throws Exception {
+                throw new TaskException(500, "Порт занят", null);
+            }
+        });
+        assertFalse(failed.isSuccessfull());
     }
 
     @Test

@@ -8,8 +8,12 @@ import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import java.io.File;
+import java.net.URI;
+import java.net.http.HttpRequest;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.Statement;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
@@ -79,6 +83,22 @@ class ReportJobsTest extends ServerTestSupport {
         String html = getText("/report");
         assertTrue(html.contains("4321"), html);
         assertTrue(html.contains("Ручная запись в архив") && html.contains("Новый интервал архива"), html);
+    }
+
+    @Test
+    void reportsAnswerAnErrorWhenTheirTableIsMissing() throws Exception {
+        readDevice();
+        try (Connection con = DatabaseManager.getInstance().getConnection(); Statement st = con.createStatement()) {
+            st.execute("ALTER TABLE DEVICE_LOG RENAME TO DEVICE_LOG_AWAY");
+            st.execute("ALTER TABLE DEVICE_REGISTER RENAME TO DEVICE_REGISTER_AWAY");
+            try {
+                assertEquals(500, send(HttpRequest.newBuilder(URI.create("http://localhost:4720/report"))).statusCode());
+                assertEquals(500L, get("/device/passport").get("statusCode"));
+            } finally {
+                st.execute("ALTER TABLE DEVICE_LOG_AWAY RENAME TO DEVICE_LOG");
+                st.execute("ALTER TABLE DEVICE_REGISTER_AWAY RENAME TO DEVICE_REGISTER");
+            }
+        }
     }
 
     @Test
