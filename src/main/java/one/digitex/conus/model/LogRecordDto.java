@@ -5,24 +5,25 @@ import java.util.HashMap;
 import java.util.Map;
 
 import lombok.Data;
+import one.digitex.conus.iec.ObisCodes;
 
 @Data
 public class LogRecordDto {
 
     private static Map<String, Field> obisMap = new HashMap<String, Field>() {{
         try {
-            put("7.0.41.0.0", LogRecordDto.class.getDeclaredField("temperature"));
-            put("7.0.1.1.0", LogRecordDto.class.getDeclaredField("stdV"));
-            put("7.0.1.0.0", LogRecordDto.class.getDeclaredField("workV"));
-            put("0.0.96.15.0", LogRecordDto.class.getDeclaredField("logNumber"));
-            put("7.0.2.1.0", LogRecordDto.class.getDeclaredField("distStdV"));
-            put("7.0.2.0.0", LogRecordDto.class.getDeclaredField("distWorkV"));
-            put("7.0.42.10.0", LogRecordDto.class.getDeclaredField("atmosphericPressure"));
-            put("0.0.97.98.0", LogRecordDto.class.getDeclaredField("status"));
-            put("0.0.96.11.0", LogRecordDto.class.getDeclaredField("reason"));
-            put("7.0.42.0.0", LogRecordDto.class.getDeclaredField("absolutePressure"));
-            put("7.0.3.0.0", LogRecordDto.class.getDeclaredField("totalWorkV"));
-            put("7.0.3.1.0", LogRecordDto.class.getDeclaredField("totalStdV"));
+            put(ObisCodes.TEMPERATURE, LogRecordDto.class.getDeclaredField("temperature"));
+            put(ObisCodes.VOLUME_STANDARD, LogRecordDto.class.getDeclaredField("stdV"));
+            put(ObisCodes.VOLUME_WORK, LogRecordDto.class.getDeclaredField("workV"));
+            put(ObisCodes.LOG_NO, LogRecordDto.class.getDeclaredField("logNumber"));
+            put(ObisCodes.VOLUME_STANDARD_DIST, LogRecordDto.class.getDeclaredField("distStdV"));
+            put(ObisCodes.VOLUME_WORK_DIST, LogRecordDto.class.getDeclaredField("distWorkV"));
+            put(ObisCodes.ATMOSPHERIC_PRESSURE, LogRecordDto.class.getDeclaredField("atmosphericPressure"));
+            put(ObisCodes.ALARM_REGISTER, LogRecordDto.class.getDeclaredField("status"));
+            put(ObisCodes.EVENT_CODE, LogRecordDto.class.getDeclaredField("reason"));
+            put(ObisCodes.PRESSURE_ABSOLUTE_CURRENT, LogRecordDto.class.getDeclaredField("absolutePressure"));
+            put(ObisCodes.VOLUME_WORK_ABSOLUTE, LogRecordDto.class.getDeclaredField("totalWorkV"));
+            put(ObisCodes.VOLUME_STANDARD_ABSOLUTE, LogRecordDto.class.getDeclaredField("totalStdV"));
         } catch (NoSuchFieldException e) {
             throw new RuntimeException(e);
         }
@@ -68,15 +69,15 @@ public class LogRecordDto {
             }
             field.set(this, value);
         }
-        if (obisCode.equals("0.0.1.1.0")) {
+        if (obisCode.equals(ObisCodes.UNIX_CLOCK)) {
             recordTimestamp = Long.parseLong(stringValue) * 1000;
         }
     }
 
     public static void main(String[] args) throws IllegalAccessException {
         LogRecordDto dto = new LogRecordDto();
-        dto.setValue("7.0.41.0.0", "1.2");
-        dto.setValue("0.0.96.11.0", "1");
+        dto.setValue(ObisCodes.TEMPERATURE, "1.2");
+        dto.setValue(ObisCodes.EVENT_CODE, "1");
 
         System.out.println(dto);
     }

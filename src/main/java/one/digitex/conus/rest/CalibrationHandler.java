@@ -2,6 +2,7 @@ package one.digitex.conus.rest;
 
 import java.util.HashMap;
 
+import one.digitex.conus.iec.ObisCodes;
 import one.digitex.conus.task.TaskResult;
 import one.digitex.conus.task.WriteRegisterTask;
 
@@ -14,10 +15,10 @@ public class CalibrationHandler extends PostHandler {
         String a2 = params.get("a2").toString();
         String r2 = params.get("r2").toString();
         if (!checkLicense()) return;
-        TaskResult currentResult = calibrate("0.129.1.0.0", a1, null);
-        currentResult = calibrate("0.130.1.0.0", r1, currentResult);
-        currentResult = calibrate("0.129.2.0.0", a2, currentResult);
-        calibrate("0.130.2.0.0", r2, currentResult);
+        TaskResult currentResult = calibrate(ObisCodes.OBIS_MS_CALIBRATE_RTD_A1, a1, null);
+        currentResult = calibrate(ObisCodes.OBIS_MS_CALIBRATE_RTD_R1, r1, currentResult);
+        currentResult = calibrate(ObisCodes.OBIS_MS_CALIBRATE_RTD_A2, a2, currentResult);
+        calibrate(ObisCodes.OBIS_MS_CALIBRATE_RTD_R2, r2, currentResult);
     }
 
     private TaskResult calibrate(String address, String value, TaskResult previousResult) {

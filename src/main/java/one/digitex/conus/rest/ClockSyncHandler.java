@@ -2,6 +2,7 @@ package one.digitex.conus.rest;
 
 import java.util.HashMap;
 
+import one.digitex.conus.iec.ObisCodes;
 import one.digitex.conus.task.ReadWriteTask;
 import one.digitex.conus.task.WriteRegisterTask;
 
@@ -10,7 +11,7 @@ public class ClockSyncHandler extends PostHandler {
     @Override
     public void processParams(HashMap<String, Object> params) {
         ReadWriteTask syncClockTask = new WriteRegisterTask()
-            .setRegisterValue("0.0.1.1.0", Long.toString(System.currentTimeMillis() / 1000));
+            .setRegisterValue(ObisCodes.UNIX_CLOCK, Long.toString(System.currentTimeMillis() / 1000));
         callTaskWithResult(syncClockTask);
     }
 }

@@ -4,6 +4,7 @@ import java.util.HashMap;
 
 import net.sf.jasperreports.engine.JasperReport;
 
+import one.digitex.conus.iec.ObisCodes;
 import one.digitex.conus.model.Device;
 import one.digitex.conus.server.DatabaseManager;
 import one.digitex.conus.server.ReportManager;
@@ -23,7 +24,7 @@ public class PassportHandler extends BaseRestHandler {
         params.put("P_FIRMWARE_VERSION", "2.1.3");
         params.put("P_CRC", "53910");
         String serialPattern = "AT".equals(Device.current().getVariant()) ? "CA.A%6s" : "CA.T%6s";
-        params.put("P_DEVICE_SERIAL", String.format(serialPattern, DatabaseManager.getInstance().getRegisterValue("7.0.0.2.13")).replace(' ', '0'));
+        params.put("P_DEVICE_SERIAL", String.format(serialPattern, DatabaseManager.getInstance().getRegisterValue(ObisCodes.CALCULATOR_SERIAL)).replace(' ', '0'));
 
         if (!ReportManager.getInstance().executeReportWithParameters(report, params)) {
             TaskContext.getCurrent().setLastError(new TaskException(500, "Не удалось сформировать паспорт", null));

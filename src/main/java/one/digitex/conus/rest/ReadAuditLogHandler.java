@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import one.digitex.conus.iec.AuditLogParser;
+import one.digitex.conus.iec.ObisCodes;
 import one.digitex.conus.model.EventRecordDto;
 import one.digitex.conus.server.DatabaseManager;
 import one.digitex.conus.task.TaskContext;
@@ -14,7 +15,7 @@ public class ReadAuditLogHandler extends PostHandler {
     public void processParams(HashMap<String, Object> params) {
         if (!checkLicense()) return;
         ReadRegisterTask task = new ReadRegisterTask();
-        task.setAddress("0.0.99.98.0");
+        task.setAddress(ObisCodes.OBIS_EVENT_LOG);
         callTaskWithResult(task);
     }
 

@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import one.digitex.conus.iec.ChangeLogParser;
+import one.digitex.conus.iec.ObisCodes;
 import one.digitex.conus.model.ChangeLogDto;
 import one.digitex.conus.server.DatabaseManager;
 import one.digitex.conus.task.TaskContext;
@@ -22,7 +23,7 @@ public class ReadChangeLogHandler extends PostHandler {
     public void processParams(HashMap<String, Object> params) {
         if (!checkLicense()) return;
         ReadRegisterTask task = new ReadRegisterTask();
-        task.setAddress("0.0.99.16.0");
+        task.setAddress(ObisCodes.OBIS_PARAMETER_MONITOR_LOG);
         callTaskWithResult(task);
     }
 

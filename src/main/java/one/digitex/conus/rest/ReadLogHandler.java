@@ -3,6 +3,7 @@ package one.digitex.conus.rest;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 
+import one.digitex.conus.iec.ObisCodes;
 import one.digitex.conus.task.ReadLogTask;
 import one.digitex.conus.task.WriteRegisterTask;
 
@@ -24,9 +25,9 @@ public class ReadLogHandler extends PostHandler {
             // The same write task is reused: the start bound is written to the device before the
             // end bound, and the log read follows only after both writes.
             WriteRegisterTask rangeTask = new WriteRegisterTask();
-            rangeTask.setRegisterValue("0.160.01.0.0", Long.toString(from));
+            rangeTask.setRegisterValue(ObisCodes.OBIS_MS_FILTER_FROM, Long.toString(from));
             rangeTask.call();
-            rangeTask.setRegisterValue("0.160.02.0.0", Long.toString(to));
+            rangeTask.setRegisterValue(ObisCodes.OBIS_MS_FILTER_TO, Long.toString(to));
             rangeTask.call();
             return task.call();
         } catch (Exception e) {

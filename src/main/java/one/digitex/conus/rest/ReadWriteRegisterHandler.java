@@ -4,6 +4,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
+import one.digitex.conus.iec.ObisCodes;
 import one.digitex.conus.task.ReadWriteTask;
 import one.digitex.conus.task.TaskContext;
 import one.digitex.conus.task.WriteRegisterTask;
@@ -14,7 +15,7 @@ import one.digitex.conus.task.WriteRegisterTask;
  */
 public class ReadWriteRegisterHandler extends PostHandler {
   private boolean writeMode = false;
-  private static final List<String> allowedRegisters = Arrays.asList("0.160.01.0.0", "0.160.02.0.0", "0.0.1.1.0");
+  private static final List<String> allowedRegisters = Arrays.asList(ObisCodes.OBIS_MS_FILTER_FROM, ObisCodes.OBIS_MS_FILTER_TO, ObisCodes.UNIX_CLOCK);
 
   public void processParams(HashMap<String, Object> params) {
     String register = (String)params.get("register");

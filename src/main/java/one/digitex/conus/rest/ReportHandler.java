@@ -21,6 +21,7 @@ import net.sf.jasperreports.engine.design.JasperDesign;
 import net.sf.jasperreports.engine.xml.JRXmlLoader;
 
 import one.digitex.conus.NativeFileLauncher;
+import one.digitex.conus.iec.ObisCodes;
 import one.digitex.conus.server.DatabaseManager;
 
 public class ReportHandler extends RouterNanoHTTPD.DefaultStreamHandler {
@@ -47,7 +48,7 @@ public class ReportHandler extends RouterNanoHTTPD.DefaultStreamHandler {
       JasperReport jasperReport = JasperCompileManager.compileReport(jasperDesign);
       HashMap<String, Object> parameters = new HashMap<>();
       // The calculator serial stored by the last readout.
-      parameters.put("DEVICE_SERIAL", DatabaseManager.getInstance().getRegisterValue("7.0.0.2.13"));
+      parameters.put("DEVICE_SERIAL", DatabaseManager.getInstance().getRegisterValue(ObisCodes.CALCULATOR_SERIAL));
       JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, con);
       File targetFile = File.createTempFile("conus", ".html");
       JasperExportManager.exportReportToHtmlFile(jasperPrint, targetFile.getAbsolutePath());

@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import one.digitex.conus.iec.Metadata;
+import one.digitex.conus.iec.ObisCodes;
 import one.digitex.conus.model.ChangeLogDto;
 import one.digitex.conus.model.ChangeLogFmtDto;
 import one.digitex.conus.model.DataSet;
@@ -358,23 +359,23 @@ public class DatabaseManager {
             else
                 outValue = value.replace('.', ',');
             switch (register){
-                case("7.0.0.8.1"):{ //CF
+                case(ObisCodes.RECORDING_INTERVAL):{ //CF
                     // Built from the raw value, so the fraction trimming above does not apply to
                     // this register.
                     outValue = '0'+value;
                     break;
                 }
-                case("7.0.0.2.1"):{
+                case(ObisCodes.FIRMWARE_VERSION):{
                     outValue = "2.1.3";
                     break;
                 }
-                case("7.0.0.9.3"):{ //Correction time
+                case(ObisCodes.START_OF_GAS_DAY):{ //Correction time
                     int intValue = Integer.parseInt(value);
                     // Minutes split into hours and minutes, e.g. 125 becomes "02:05".
                     outValue = StringUtils.leftPad(Integer.toString(intValue/60),2,'0')+":"+StringUtils.leftPad(Integer.toString(intValue%60),2,'0');
                     break;
                 }
-                case("7.0.0.4.0"):{ //value is a decimal exponent, scaled by 0.01
+                case(ObisCodes.CONVERSION_FACTOR):{ //value is a decimal exponent, scaled by 0.01
                     int index = Integer.parseInt(value);
                     // E.g. exponent 3 gives 10, shown as "10"; exponent 1 gives 0.1, shown with
                     // three decimals as "0.100".
@@ -410,18 +411,18 @@ public class DatabaseManager {
         if (value==(long)value){
             result = Long.toString((long)value);
         }
-        if ("0.0.1.1.0".equals(registerAddress)){ // Date/Time
+        if (ObisCodes.DATETIME.equals(registerAddress)){ // Date/Time
             // The value is taken as seconds since the epoch and formatted in the JVM's default
             // time zone.
             result = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss").format(new Date(((long)value)*1000L));
 
-        } else if ("7.0.0.9.3".equals(registerAddress)){ //Correction time
+        } else if (ObisCodes.START_OF_GAS_DAY.equals(registerAddress)){ //Correction time
             int intValue = (int)value;
             result = StringUtils.leftPad(Integer.toString(intValue/60),2,'0')+":"+StringUtils.leftPad(Integer.toString(intValue%60),2,'0');
         }
-        else if ("7.0.0.8.1".equals(registerAddress)){ //CF
+        else if (ObisCodes.RECORDING_INTERVAL.equals(registerAddress)){ //CF
             result = '0'+result;
-        } else if ("7.0.0.4.0".equals(registerAddress)){//value is a decimal exponent, scaled by 0.01
+        } else if (ObisCodes.CONVERSION_FACTOR.equals(registerAddress)){//value is a decimal exponent, scaled by 0.01
             // Parses the string built above, so a fractional value raises NumberFormatException to
             // the caller.
             int index = Integer.parseInt(result);

@@ -4,6 +4,7 @@ import java.util.List;
 
 import one.digitex.conus.iec.IECParser;
 import one.digitex.conus.iec.MessageBuilder;
+import one.digitex.conus.iec.ObisCodes;
 import one.digitex.conus.model.LogRecordDto;
 import one.digitex.conus.server.DatabaseManager;
 
@@ -19,7 +20,7 @@ public class ReadLogTask extends AbstractDeviceTask<List<LogRecordDto>> {
     // Requests log register 0.0.99.1.0, parses the reply and stores the records.
     return doWork(channel -> {
       MessageBuilder messageBuilder = new MessageBuilder();
-      channel.writeText(messageBuilder.newReadRequest("0.0.99.1.0"));
+      channel.writeText(messageBuilder.newReadRequest(ObisCodes.LOAD_PROFILE));
       String text = channel.readText();
       if (text == null) {
         logger.warn("ReadLog return null string!");
