@@ -20,8 +20,7 @@ public class DeviceChannel implements Channel {
     protected DeviceChannel(String portName, int baudRate) throws SerialPortException {
         this.serial = new SerialPort(portName);
         this.serial.openPort();
-        // 7 data bits, 1 stop bit, even parity
-        this.serial.setParams(baudRate, 7, 1, 2);
+        this.serial.setParams(baudRate, SerialPort.DATABITS_7, SerialPort.STOPBITS_1, SerialPort.PARITY_EVEN);
     }
 
     /**
@@ -96,9 +95,8 @@ public class DeviceChannel implements Channel {
 
         serial = new SerialPort(portName);
         serial.openPort();
-        // Same framing as the constructor, 7 data bits, 1 stop bit, even parity, so only the speed
-        // changes.
-        serial.setParams(newBaudRate, 7, 1, 2);
+        // Same framing as the constructor, so only the speed changes.
+        serial.setParams(newBaudRate, SerialPort.DATABITS_7, SerialPort.STOPBITS_1, SerialPort.PARITY_EVEN);
     }
 
     /**

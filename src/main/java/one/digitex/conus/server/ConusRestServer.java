@@ -42,13 +42,12 @@ public class ConusRestServer extends RouterNanoHTTPD {
 
     /**
      * The port is fixed at 4720; routes must be registered before start so that the first requests
-     * are routed. The 5000 is the socket read timeout in milliseconds, and false keeps the server
-     * running in a non-daemon thread.
+     * are routed. False keeps the server running in a non-daemon thread.
      */
     public ConusRestServer() throws IOException {
         super(4720);
         addMappings();
-        start(5000, false);
+        start(SOCKET_READ_TIMEOUT, false);
         System.out.println("backend start completed");
     }
 
