@@ -17,7 +17,6 @@ public abstract class BaseRestHandler extends RouterNanoHTTPD.DefaultHandler {
 
     public String getText() {
         RestMessage message = new RestMessage();
-        NanoHTTPD.Response.IStatus status = getStatus();
         message.setData(getPayload());
         if (isOk()) {
             message.setStatusCode(0);

@@ -22,9 +22,7 @@ public abstract class AbstractDeviceTask<V> {
     TaskContext taskContext = TaskContext.getCurrent();
     // Registers this task in the current context before the port is opened.
     taskContext.setTask(this);
-    Channel channel;
-
-    channel = DeviceChannel.openChannel(taskContext.getPort(), taskContext.getBaudRate());
+    Channel channel = DeviceChannel.openChannel(taskContext.getPort(), taskContext.getBaudRate());
 
     if (flush) {
       channel.flushChannel();
@@ -41,7 +39,7 @@ public abstract class AbstractDeviceTask<V> {
   public V doWork(ChannelFunction<Channel, V> callback) throws TaskException {
 
     Channel channel = null;
-    long bigTime = System.currentTimeMillis();
+    long startTime = System.currentTimeMillis();
     logger.info("Call: {}", getTaskInfo());
 
     V result;
@@ -49,9 +47,9 @@ public abstract class AbstractDeviceTask<V> {
       try {
         channel = openChannel(true);
 
-        long time = System.currentTimeMillis();
+        long callbackStart = System.currentTimeMillis();
         result = callback.apply(channel);
-        logger.debug("TIME for callback.apply={}  ms", System.currentTimeMillis() - time);
+        logger.debug("TIME for callback.apply={}  ms", System.currentTimeMillis() - callbackStart);
       } catch (SerialPortException spe) {
         logger.error("Error in doWork", spe);
         TaskException error = new TaskException();
@@ -71,7 +69,7 @@ public abstract class AbstractDeviceTask<V> {
         }
       }
     }
-    logger.debug("Full time = {} ms", System.currentTimeMillis() - bigTime);
+    logger.debug("Full time = {} ms", System.currentTimeMillis() - startTime);
     return result;
   }
 
@@ -88,7 +86,7 @@ public abstract class AbstractDeviceTask<V> {
     if (txt != null && txt.length() > 0) {
       if (txt.charAt(0) != 0x06) {
         if (txt.charAt(0) == 0x02) {
-          int etxPos = txt.indexOf((char) 0x03);
+          int etxPos = txt.indexOf(0x03);
           if (etxPos > 0) {
             String data = txt.substring(1, etxPos);
             if (data.startsWith("ER")) {
